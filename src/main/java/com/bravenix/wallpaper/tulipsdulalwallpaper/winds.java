@@ -1,0 +1,9 @@
+package com.bravenix.wallpaper.tulipsdulalwallpaper;
+
+/**
+ * Plain mutable holder; fields stay null and 0 until assigned.
+ */
+public class winds {
+    public prohibited oldham;
+    public long bookstore;
+}
