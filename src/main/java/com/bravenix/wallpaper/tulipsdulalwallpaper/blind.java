@@ -334,16 +334,16 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         // enables the error toasts in onCreate.
         if (!state.kamukh.equals(stacey)) {
             if (state.quarterly21 == null) state.quarterly21 = "";
-            student s21 = new student(state.quarterly21);
-            // All four tests must pass: both reactive counters below the limits from s21, "palani"
-            // below 1, and "robotics" still true. Only this branch also checks reactive.must.
-            if (reactive.cents(blind.this, alfred) < s21.sketches) {
-                if (reactive.sanobar(blind.this, alfred) < s21.sugreev) {
+            AdConfig s21 = new AdConfig(state.quarterly21);
+            // All four tests must pass: both AdManager counters below the limits from s21, "palani"
+            // below 1, and "robotics" still true. Only this branch also checks AdManager.shouldShowAd.
+            if (AdManager.getOstgCount(blind.this, alfred) < s21.minValue) {
+                if (AdManager.getLeonardoCount(blind.this, alfred) < s21.weight) {
                     if (prefs.getLong("palani", 0) < 1) {
                         if (prefs.getBoolean("robotics", false)) {
-                            if (reactive.must(blind.this, alfred, s21.disclaims, s21.namasyu, s21.shotgun)) {
-                                reactive.shines(s21.thanked);
-                                reactive.chandrakirthi(s21.cheque, blind.this, s21.event, alfred);
+                            if (AdManager.shouldShowAd(blind.this, alfred, s21.threshold, s21.interval, s21.limit)) {
+                                AdManager.setNetwork(s21.network);
+                                AdManager.loadInterstitial(s21.placementId, blind.this, s21.delay, alfred);
                             }
                         }
                     }
@@ -351,15 +351,15 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             }
 
 
-            // The same gate as above, keyed by later instead of alfred and without the must check.
+            // The same gate as above, keyed by later instead of alfred and without the shouldShowAd check.
             if (state.quarterly22 == null) state.quarterly22 = "";
-            student s22 = new student(state.quarterly22);
-            if (reactive.cents(blind.this, later) < s22.sketches) {
-                if (reactive.sanobar(blind.this, later) < s22.sugreev) {
+            AdConfig s22 = new AdConfig(state.quarterly22);
+            if (AdManager.getOstgCount(blind.this, later) < s22.minValue) {
+                if (AdManager.getLeonardoCount(blind.this, later) < s22.weight) {
                     if (prefs.getLong("palani", 0) < 1) {
                         if (prefs.getBoolean("robotics", false)) {
-                            reactive.shines(s22.thanked);
-                            reactive.hand(s22.cheque, blind.this, later);
+                            AdManager.setNetwork(s22.network);
+                            AdManager.preloadInterstitial(s22.placementId, blind.this, later);
                         }
                     }
                 }
@@ -445,7 +445,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
 
         scrollCount=0;
 
-        reactive.lesbianas(this);
+        AdManager.init(this);
 
 
         // Each roll below is independent and lies in 1..quality.
@@ -622,7 +622,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         startActivity(intent);
     }
     /**
-     * Re-reads state from "calgary" on each call. It uses the s22 gate plus the must and denied
+     * Re-reads state from "calgary" on each call. It uses the s22 gate plus the shouldShowAd and isAdReady
      * checks.
      */
     private void showPrompt() {
@@ -634,15 +634,15 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
 
         if (state.quarterly22 == null)
             state.quarterly22 = "";
-        student s22 = new student(state.quarterly22);
+        AdConfig s22 = new AdConfig(state.quarterly22);
 
-        if (reactive.cents(this,later) < s22.sketches) {
-            if (reactive.sanobar(this,later) < s22.sugreev) {
+        if (AdManager.getOstgCount(this,later) < s22.minValue) {
+            if (AdManager.getLeonardoCount(this,later) < s22.weight) {
                 if (prefs.getLong("palani", 0) < 1) {
                     if (prefs.getBoolean("robotics", false)) {
-                        if (reactive.must(this,later,s22.disclaims,s22.namasyu,s22.shotgun)) {
-                            if (reactive.denied(this)) {
-                                reactive.rosa(this,s22.event,later);
+                        if (AdManager.shouldShowAd(this,later,s22.threshold,s22.interval,s22.limit)) {
+                            if (AdManager.isAdReady(this)) {
+                                AdManager.showAd(this,s22.delay,later);
                             }
                         }
                     }
@@ -813,7 +813,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
      */
     @Override
     protected void onDestroy() {
-        reactive.corrupted(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
 
         if (previewTask != null && previewTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -867,24 +867,24 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
 
                 if (state.quarterly22 == null)
                     state.quarterly22 = emptyValue;
-                student s22 = new student(state.quarterly22);
+                AdConfig s22 = new AdConfig(state.quarterly22);
 
-                if (reactive.cents(this,later) < s22.sketches) {
-                    if (reactive.sanobar(this,later) < s22.sugreev) {
+                if (AdManager.getOstgCount(this,later) < s22.minValue) {
+                    if (AdManager.getLeonardoCount(this,later) < s22.weight) {
                         if (prefs.getLong("palani", 0) < 1) {
                             if (prefs.getBoolean("robotics", false)) {
-                                // When reactive.denied holds, the gated call runs only if
-                                // reactive.ignorant differs from later, and reactive.corrupted
+                                // When AdManager.isAdReady holds, the gated call runs only if
+                                // AdManager.pendingKey differs from later, and AdManager.destroyAds
                                 // runs first.
-                                if (reactive.denied(this)) {
-                                    if (!reactive.ignorant.equals(later)) {
-                                        reactive.corrupted(this);
-                                        reactive.shines(s22.thanked);
-                                        reactive.hand(s22.cheque, this, later);
+                                if (AdManager.isAdReady(this)) {
+                                    if (!AdManager.pendingKey.equals(later)) {
+                                        AdManager.destroyAds(this);
+                                        AdManager.setNetwork(s22.network);
+                                        AdManager.preloadInterstitial(s22.placementId, this, later);
                                     }
                                 } else {
-                                    reactive.shines(s22.thanked);
-                                    reactive.hand(s22.cheque, this, later);
+                                    AdManager.setNetwork(s22.network);
+                                    AdManager.preloadInterstitial(s22.placementId, this, later);
                                 }
                             }
                         }
@@ -905,11 +905,11 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * Every result is forwarded unchanged to reactive.fife.
+     * Every result is forwarded unchanged to AdManager.onActivityResult.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        reactive.fife(requestCode, resultCode, i);
+        AdManager.onActivityResult(requestCode, resultCode, i);
 
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Screen of eight image tiles. Each tile opens a store or web page for an id read from the
  * "introduces" prefs. The screen also offers a share action and, under stored conditions, makes
- * calls into reactive.
+ * calls into AdManager.
  */
 public class insisted extends Activity {
 	SharedPreferences prefs;
@@ -206,26 +206,26 @@ public class insisted extends Activity {
 				prohibited.class);
 
 		if (obj.quarterly41==null){
-			// quarterly41 is defaulted to "" so student never receives null.
+			// quarterly41 is defaulted to "" so AdConfig never receives null.
 			obj.quarterly41 = "";
 		}
 		
-		reactive.lesbianas(this);
-		student appnext = new student(obj.quarterly41);
+		AdManager.init(this);
+		AdConfig appnext = new AdConfig(obj.quarterly41);
 
-		// All five conditions must hold. Because of short-circuiting, reactive.must only runs when
+		// All five conditions must hold. Because of short-circuiting, AdManager.shouldShowAd only runs when
 		// the four before it pass. "palani" stays below 1 until practices has opened this app's
 		// own store page once.
 		boolean chandras =
-                reactive.cents(this, wrapId)<appnext.sketches && reactive.sanobar(this, wrapId)<appnext.sugreev
-                        && prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && reactive.must(this, wrapId, appnext.disclaims, appnext.namasyu,appnext.shotgun);
+                AdManager.getOstgCount(this, wrapId)<appnext.minValue && AdManager.getLeonardoCount(this, wrapId)<appnext.weight
+                        && prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, wrapId, appnext.threshold, appnext.interval,appnext.limit);
 
 
 		if (chandras){
-            // shines runs before chandrakirthi, each with its own field of the same student.
-            reactive.shines(appnext.thanked);
+            // setNetwork runs before loadInterstitial, each with its own field of the same AdConfig.
+            AdManager.setNetwork(appnext.network);
 
-            reactive.chandrakirthi(appnext.cheque, this, appnext.event, wrapId);
+            AdManager.loadInterstitial(appnext.placementId, this, appnext.delay, wrapId);
 		}
 	}
 
@@ -292,8 +292,8 @@ public class insisted extends Activity {
 	}
 
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent i) {
-		// Every result is passed to reactive.fife. super is not called.
-		reactive.fife(requestCode, resultCode, i);
+		// Every result is passed to AdManager.onActivityResult. super is not called.
+		AdManager.onActivityResult(requestCode, resultCode, i);
 	}
 	
 

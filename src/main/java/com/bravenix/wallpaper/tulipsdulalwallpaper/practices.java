@@ -164,16 +164,16 @@ public class practices extends Activity {
 			obj.quarterly31 = "";
 		}
 
-		reactive.lesbianas(this);
-		student appnext = new student(obj.quarterly31);
+		AdManager.init(this);
+		AdConfig appnext = new AdConfig(obj.quarterly31);
 
-		boolean chandras = reactive.cents(this, murderValue)<appnext.sketches && reactive.sanobar(this, murderValue)<appnext.sugreev
-				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && reactive.must(this, murderValue, appnext.disclaims, appnext.namasyu,appnext.shotgun);
+		boolean chandras = AdManager.getOstgCount(this, murderValue)<appnext.minValue && AdManager.getLeonardoCount(this, murderValue)<appnext.weight
+				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, murderValue, appnext.threshold, appnext.interval,appnext.limit);
 
-		// The "anytime" text is shown when reactive.cents for sofasId is nonzero, when chandras
+		// The "anytime" text is shown when AdManager.getOstgCount for sofasId is nonzero, when chandras
 		// holds, once "palani" is 1 or more, or once "bbbonline" is 5 or more. Otherwise "quit" is
 		// shown together with the rating bar.
-		if (reactive.cents(this, sofasId) != 0
+		if (AdManager.getOstgCount(this, sofasId) != 0
 				|| chandras || palaniCount >= 1 || bbbonlineCount >= 5){
 			final TextView payAttText = (TextView) findViewById(R.id.apps);
 			payAttText.setText(prefs
@@ -188,11 +188,11 @@ public class practices extends Activity {
 			if (obj.quarterly32==null){
 				obj.quarterly32 = "";						
 			}			
-			final student acNext = new student(obj.quarterly32);
+			final AdConfig acNext = new AdConfig(obj.quarterly32);
 			// && binds tighter than ||, so the second line alone is enough. For example, upamanyu
 			// + boca = 16 and mandan + fiddle = 2 hides the second button whatever the "robotics"
 			// value.
-			if ((!prefs.getBoolean("robotics", false) || reactive.cents(this, sofasId) == 0)
+			if ((!prefs.getBoolean("robotics", false) || AdManager.getOstgCount(this, sofasId) == 0)
 					&& (mandanCount + fiddleCount > obj.cashiers
 					&& obj.oxley.equals(driveValue))
 					|| (upamanyuCount + bocaCount > 15 && mandanCount
@@ -227,24 +227,24 @@ public class practices extends Activity {
 		questionText.setText(prefs.getString("mckenzie", ""));
 
 		if (chandras){
-            reactive.shines(appnext.thanked);
+            AdManager.setNetwork(appnext.network);
 
-            reactive.chandrakirthi(appnext.cheque, this, appnext.event, murderValue);
+            AdManager.loadInterstitial(appnext.placementId, this, appnext.delay, murderValue);
 		}
 
 		if (obj.quarterly32==null){
 			obj.quarterly32 = "";						
 		}			
 
-		final student acNext = new student(
+		final AdConfig acNext = new AdConfig(
 				obj.quarterly32);
 
-		// Same test as chandras, but for shelterValue and without reactive.must.
-		if (reactive.cents(this, shelterValue)<acNext.sketches && reactive.sanobar(this, shelterValue)<acNext.sugreev
+		// Same test as chandras, but for shelterValue and without AdManager.shouldShowAd.
+		if (AdManager.getOstgCount(this, shelterValue)<acNext.minValue && AdManager.getLeonardoCount(this, shelterValue)<acNext.weight
 				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false)){
-            reactive.shines(acNext.thanked);
+            AdManager.setNetwork(acNext.network);
 
-            reactive.hand(acNext.cheque, this, shelterValue);
+            AdManager.preloadInterstitial(acNext.placementId, this, shelterValue);
 		}
 	}
 
@@ -263,10 +263,10 @@ public class practices extends Activity {
 		resumeCount += 1;
 		if (resumeCount > 1) {                
 			// If "clips" equals cheltenhamValue, the user counts as returning. If it equals
-			// laughsValue, the result is reactive.msds.equals(murderValue). Otherwise it is true
+			// laughsValue, the result is AdManager.adKey.equals(murderValue). Otherwise it is true
 			// only if "clips" still equals primaryValue.
 			boolean is_ex_user = (resumeCount > 1) && ((getSharedPreferences("introduces", 0).getString("clips", "").equals(cheltenhamValue))
-					||(getSharedPreferences("introduces", 0).getString("clips", "").equals(laughsValue) ? reactive.msds.equals(murderValue)
+					||(getSharedPreferences("introduces", 0).getString("clips", "").equals(laughsValue) ? AdManager.adKey.equals(murderValue)
 					: getSharedPreferences("introduces", 0).getString("clips", "").equals(primaryValue)));
 			if (is_ex_user) {
 
@@ -276,26 +276,26 @@ public class practices extends Activity {
 				if (obj.quarterly32==null){
 					obj.quarterly32 = "";						
 				}			
-				final student acNext = new student(
+				final AdConfig acNext = new AdConfig(
 						obj.quarterly32);
 
-				boolean chandras = reactive.cents(this, shelterValue)<acNext.sketches && reactive.sanobar(this, shelterValue)<acNext.sugreev
+				boolean chandras = AdManager.getOstgCount(this, shelterValue)<acNext.minValue && AdManager.getLeonardoCount(this, shelterValue)<acNext.weight
 						&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false);
 
 				if (chandras){
-					// When reactive.denied is true, the calls run only if reactive.ignorant
-					// differs from shelterValue, and corrupted runs first.
-					if (reactive.denied(this)){
-						if (!(reactive.ignorant.equals(shelterValue))){
-                            reactive.corrupted(this);
-                            reactive.shines(acNext.thanked);
+					// When AdManager.isAdReady is true, the calls run only if AdManager.pendingKey
+					// differs from shelterValue, and destroyAds runs first.
+					if (AdManager.isAdReady(this)){
+						if (!(AdManager.pendingKey.equals(shelterValue))){
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(acNext.network);
 
-                            reactive.hand(acNext.cheque, this, shelterValue);
+                            AdManager.preloadInterstitial(acNext.placementId, this, shelterValue);
 						}
 					} else {
-                        reactive.shines(acNext.thanked);
+                        AdManager.setNetwork(acNext.network);
 
-                        reactive.hand(acNext.cheque, this, shelterValue);
+                        AdManager.preloadInterstitial(acNext.placementId, this, shelterValue);
 					}
 				}
 			}
@@ -316,7 +316,7 @@ public class practices extends Activity {
 	}
 
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent i) {
-		reactive.fife(requestCode, resultCode, i);
+		AdManager.onActivityResult(requestCode, resultCode, i);
 	}
 
 	/**
@@ -366,8 +366,8 @@ public class practices extends Activity {
 	}
 
 	/**
-	 * Reads the "calgary" config again on every click. It calls reactive.rosa only when every
-	 * check passes and reactive.denied is true, and finishes the screen in all other cases.
+	 * Reads the "calgary" config again on every click. It calls AdManager.showAd only when every
+	 * check passes and AdManager.isAdReady is true, and finishes the screen in all other cases.
 	 */
 	class RetryListener implements View.OnClickListener {
 		final practices activity;
@@ -386,12 +386,12 @@ public class practices extends Activity {
 				obj.quarterly32 = "";						
 			}			
 
-			final student acNext = new student(obj.quarterly32);
+			final AdConfig acNext = new AdConfig(obj.quarterly32);
 
-			if (reactive.cents(activity, shelterValue)<acNext.sketches && reactive.sanobar(activity, shelterValue)<acNext.sugreev
-					&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && reactive.must(activity, shelterValue, acNext.disclaims, acNext.namasyu,acNext.shotgun)){
-				if (reactive.denied(activity)){
-                    reactive.rosa(activity, acNext.event, shelterValue);
+			if (AdManager.getOstgCount(activity, shelterValue)<acNext.minValue && AdManager.getLeonardoCount(activity, shelterValue)<acNext.weight
+					&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(activity, shelterValue, acNext.threshold, acNext.interval,acNext.limit)){
+				if (AdManager.isAdReady(activity)){
+                    AdManager.showAd(activity, acNext.delay, shelterValue);
 				}
 				else {
 					activity.finish();
@@ -419,7 +419,7 @@ public class practices extends Activity {
 			// The store opens only while palani < 1 and bbbonline < 5. palani is incremented after
 			// scrolling returns, so after one successful open the other branches take over. If the
 			// open throws, nothing is counted and the screen finishes.
-			if (reactive.cents(activity, sofasId) == 0
+			if (AdManager.getOstgCount(activity, sofasId) == 0
 					&& activity.palaniCount < 1 && activity.bbbonlineCount < 5){
 				try {
 					scrolling(activity, activity.getPackageName());
