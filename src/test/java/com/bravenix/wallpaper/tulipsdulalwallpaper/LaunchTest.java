@@ -4,33 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.widget.Gallery;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launcherStartsGalleryWithSettingsFromBarre() throws Exception {
+        prefs().edit().putLong("mandan", 3).putLong("fiddle", 2).putLong("bbbonline", 4).apply();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         Class<? extends blind> screen = Class.forName(info.activityInfo.name).asSubclass(blind.class);
         blind activity = Robolectric.buildActivity(screen, launch).setup().get();
 
-        SharedPreferences prefs = activity.getSharedPreferences("introduces", 0);
-        assertEquals("10", prefs.getString("cranberry", ""));
-        assertEquals(1, prefs.getLong("brennan", 0));
-        assertEquals(0, prefs.getLong("mandan", 0));
-        long roll = prefs.getLong("speech" + prefs.getString("later", ""), 0);
-        assertTrue(roll >= 1 && roll <= 10);
+        assertEquals("10", pref("cranberry"));
+        assertEquals("Please wait...", pref("footjob"));
+        assertEquals(1, count("brennan"));
+        assertEquals(0, count("mandan") + count("fiddle") + count("bbbonline"));
+        assertTrue(prefs().getBoolean("robotics", false));
+        for (String placement : new String[] {"listener", "appetite", "alfred", "later", "murder", "shelter", "wrap", "spinning"}) {
+            long roll = count("speech" + pref(placement));
+            assertTrue(placement, roll >= 1 && roll <= 10);
+        }
         assertEquals(3, ((Gallery) activity.findViewById(R.id.deepit)).getAdapter().getCount());
     }
 }
