@@ -76,6 +76,8 @@ public class AdManager {
         if (facebookNetwork == null) {
             int hours;
             prefs = context.getSharedPreferences("introduces", 0);
+            // isAdReady and showLoadedAd toast with this context, which may come before any showAd.
+            applicationContext = context.getApplicationContext();
             loadCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("mandhatri", emptyString);

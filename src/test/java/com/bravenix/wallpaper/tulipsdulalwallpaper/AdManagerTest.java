@@ -137,6 +137,9 @@ public class AdManagerTest extends AppTest {
         AdManager.setNetwork("Other");
         AdManager.preloadInterstitial("unit", activity, "p");
         assertEquals("Unknown ad network", toast());
+        ShadowToast.reset();
+        assertFalse(AdManager.isAdReady(activity));
+        assertEquals("Unknown ad network", toast());
         AdManager.setNetwork("admob");
         AdManager.loadInterstitial("", activity, 0L, "p");
         assertEquals("1 : ad failed", toast());
