@@ -66,15 +66,17 @@ public class GalleryTest extends AppTest {
     @Test
     public void setButtonMakesTheSelectedImageTheWallpaper() throws Exception {
         blind activity = launch();
-        select(activity, 2);
-        activity.findViewById(R.id.exhibitor).performClick();
+        for (int position = 2; position > 0; position--) {
+            select(activity, position);
+            activity.findViewById(R.id.exhibitor).performClick();
 
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(colour(2), wallpaper.getPixel(1, 1));
-        assertEquals(1, count("mandan"));
-        assertEquals(1, count("upamanyu"));
-        assertEquals("Wallpaper set.", pref("mckenzie"));
-        assertEquals(practices.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            assertEquals(colour(position), wallpaper.getPixel(1, 1));
+            assertEquals(3 - position, count("mandan"));
+            assertEquals(3 - position, count("upamanyu"));
+            assertEquals("Wallpaper set.", pref("mckenzie"));
+            assertEquals(practices.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
