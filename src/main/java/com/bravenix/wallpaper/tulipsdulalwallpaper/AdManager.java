@@ -264,9 +264,11 @@ public class AdManager {
                 if (separated.length == 2) {
                     unityGameId = separated[0];
                     unityPlacementId = separated[1];
-                    // If the placement is already ready, initialize is skipped and this call shows
-                    // nothing.
-                    if (!UnityAds.isReady(unityPlacementId)) {
+                    // If the placement is already ready, initialize is skipped and it is shown
+                    // at once.
+                    if (UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.show(hostActivity, unityPlacementId);
+                    } else {
                         // The debug flag "transition" is also passed as the Unity test-mode flag.
                         UnityAds.initialize(hostActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -344,9 +346,8 @@ public class AdManager {
         {
             hostActivity = activity;
             appContext = activity;
-            // Separate from lastPlacementId so the preload's AdMob and Facebook click counts
-            // survive a later loadInterstitial. The Unity callbacks below still use
-            // lastPlacementId.
+            // Separate from lastPlacementId so the preload's click counts survive a later
+            // loadInterstitial.
             placementIdHand = placement;
             pendingKey = placement;
             loadCount++;
@@ -455,7 +456,7 @@ public class AdManager {
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + lastPlacementId;
+                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + placementIdHand;
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
                                     sofaKey = "leonardo" + date.replace(dateDash, emptyString) + prefs.getString("sofas", emptyString);
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
@@ -466,7 +467,7 @@ public class AdManager {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + lastPlacementId;
+                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + placementIdHand;
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
                                     sofaKey = "leonardo" + date.replace(dateDash, emptyString) + prefs.getString("sofas", emptyString);
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);

@@ -713,8 +713,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         file.getParentFile().mkdirs();
         file.createNewFile();
 
-        // Append mode: saving to an existing name adds bytes after the old content.
-        FileOutputStream fileOut = new FileOutputStream(file, true);
+        FileOutputStream fileOut = new FileOutputStream(file);
         byte[] buff = new byte[1024];
         int len;
         while ((len = is.read(buff)) > 0) {

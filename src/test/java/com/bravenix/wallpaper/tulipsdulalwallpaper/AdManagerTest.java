@@ -122,12 +122,16 @@ public class AdManagerTest extends AppTest {
         AdManager.loadInterstitial("game#unity-now", activity, 0L, "now");
         assertEquals(1, AdManager.getLeonardoCount(activity, "now"));
         assertEquals(1, AdManager.getLeonardoCount(activity, "all"));
+        AdManager.loadInterstitial("game#unity-now", activity, 0L, "now");
+        assertEquals(2, AdManager.getLeonardoCount(activity, "now"));
 
         AdManager.preloadInterstitial("game#unity-later", activity, "later");
         assertTrue(AdManager.isAdReady(activity));
         AdManager.showAd(activity, 0, "later");
         assertEquals(1, AdManager.getOstgCount(activity, "later"));
-        assertEquals(2, AdManager.getLeonardoCount(activity, "all"));
+        assertEquals(1, AdManager.getLeonardoCount(activity, "later"));
+        assertEquals(2, AdManager.getLeonardoCount(activity, "now"));
+        assertEquals(3, AdManager.getLeonardoCount(activity, "all"));
     }
 
     @Test

@@ -94,11 +94,12 @@ public class GalleryTest extends AppTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        byte[] expected;
         try (InputStream original = app.getResources().openRawResource(WALLPAPERS[1])) {
-            byte[] expected = new byte[original.available()];
+            expected = new byte[original.available()];
             original.read(expected);
-            assertArrayEquals(expected, Files.readAllBytes(saved.toPath()));
         }
+        assertArrayEquals(expected, Files.readAllBytes(saved.toPath()));
         ContentValues record = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(saved.getAbsolutePath(), record.getAsString("_data"));
         assertEquals("image/*", record.getAsString("mime_type"));
@@ -107,6 +108,10 @@ public class GalleryTest extends AppTest {
         assertEquals(1, count("boca"));
         assertEquals("Saved to Downloads: tulips_wallpaper_2.png", pref("mckenzie"));
         assertEquals(practices.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.flies).performClick();
+        assertEquals(2, count("fiddle"));
+        assertArrayEquals(expected, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
