@@ -22,10 +22,8 @@ public class AdConfig {
         // or failing the checks below, leaves every number 0 and both strings "".
         if (strlist.length > 7) {
 
-            // Only fields 0–2 are checked as numbers. Fields 3 and 4 are only checked for being
-            // non-empty, and field 5 is not checked, so a non-number there throws
-            // NumberFormatException out of the constructor.
-            if (isNumeric(strlist[0].replace(" ", "")) && isNumeric(strlist[1].replace(" ", "")) && isNumeric(strlist[2].replace(" ", "")) && !strlist[3].replace(" ", "").equals("") && !strlist[4].replace(" ", "").equals("")) {
+            // Fields 0–5 must all be numbers.
+            if (isNumeric(strlist[0].replace(" ", "")) && isNumeric(strlist[1].replace(" ", "")) && isNumeric(strlist[2].replace(" ", "")) && isNumeric(strlist[3].replace(" ", "")) && isNumeric(strlist[4].replace(" ", "")) && isNumeric(strlist[5].replace(" ", ""))) {
                 threshold = Long.parseLong(strlist[0].replace(" ", ""));
                 interval = Long.parseLong(strlist[1].replace(" ", ""));
                 limit = Long.parseLong(strlist[2].replace(" ", ""));

@@ -536,10 +536,6 @@ public class AdManager {
                 }
                 return facebookAdPreload.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                // Side effect: clears the load-and-show Unity ids, so a later show on that path
-                // passes "" to UnityAds.show.
-                unityGameId = "";
-                unityPlacementId = "";
                 return UnityAds.isReady(unityPlacementIdSecondary);
             } else {
                 if (prefs.getBoolean("transition", false)) {

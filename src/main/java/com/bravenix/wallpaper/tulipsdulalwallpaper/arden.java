@@ -23,6 +23,7 @@ public class arden extends Activity {
 	String resultKey;
 	String message;
 	Bundle extras;
+	CountDownTimer timer;
 
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState); 
@@ -70,7 +71,7 @@ public class arden extends Activity {
 		if (timeoutMillis > 0) {
 			// The tick interval equals the total, so onTick does no work and onFinish runs once.
 			// For example, 3000 finishes the screen after about 3 s.
-			new CountDownTimer(timeoutMillis, timeoutMillis) {
+			timer = new CountDownTimer(timeoutMillis, timeoutMillis) {
 				public void onTick(long millisUntilFinished) {
 				}
 
@@ -87,6 +88,9 @@ public class arden extends Activity {
 	}
 	protected void onDestroy() { 
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	} 
 	@Override
 	protected void onResume() {

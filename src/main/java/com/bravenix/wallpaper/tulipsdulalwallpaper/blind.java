@@ -164,9 +164,9 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if(pendingAction == 1) {
-                saveWallpaper(this.gallery.getSelectedItemPosition());
-
-                mercer();
+                if (saveWallpaper(this.gallery.getSelectedItemPosition())) {
+                    mercer();
+                }
             }
             if(pendingAction ==2) {
                 shareWallpaper(this.gallery.getSelectedItemPosition());
@@ -593,9 +593,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
      * setWallpaper succeeds. An IOException is only logged.
      */
     private void applyWallpaper(int nPosition) {
-        try {
-            InputStream is = getResources().openRawResource(lastedIds.get(nPosition));
-
+        try (InputStream is = getResources().openRawResource(lastedIds.get(nPosition))) {
             setWallpaper(is);
             setResult(RESULT_OK);
 
@@ -678,16 +676,18 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
                 // granted at install.
                 if (Build.VERSION.SDK_INT>=23) {
                     if (amod()) {
-                        saveWallpaper(gallery.getSelectedItemPosition());
-                        mercer();
+                        if (saveWallpaper(gallery.getSelectedItemPosition())) {
+                            mercer();
+                        }
                     } else {
                         //If the app has not the permission then asks for the permission
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaper(gallery.getSelectedItemPosition());
-                    mercer();
+                    if (saveWallpaper(gallery.getSelectedItemPosition())) {
+                        mercer();
+                    }
                 }
                 break;
             }
@@ -714,13 +714,16 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         file.createNewFile();
 
         FileOutputStream fileOut = new FileOutputStream(file);
-        byte[] buff = new byte[1024];
-        int len;
-        while ((len = is.read(buff)) > 0) {
-            fileOut.write(buff, 0, len);
+        try {
+            byte[] buff = new byte[1024];
+            int len;
+            while ((len = is.read(buff)) > 0) {
+                fileOut.write(buff, 0, len);
+            }
+        } finally {
+            is.close();
+            fileOut.close();
         }
-        is.close();
-        fileOut.close();
 
         insertMediaRecord(file);
     }
@@ -741,10 +744,12 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * The path is joined as plain text under Downloads, so subsystem must start with a separator.
      * getIdentifier returns 0 for an unknown name, and openRawResource then throws
-     * NotFoundException, which the IOException catch does not handle.
+     * NotFoundException, which the IOException catch does not handle. Returns false when the copy
+     * fails, so the callers record nothing.
      */
-    private void saveWallpaper(int nPosition) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(lastedIds.get(nPosition)));
+    private boolean saveWallpaper(int nPosition) {
+        InputStream raw = getResources().openRawResource(lastedIds.get(nPosition));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
         // load the image name (that the name correspond to the resource name)
         String[] rNames = getResources().getStringArray(R.array.lasted);
@@ -762,9 +767,12 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         int id = getResources().getIdentifier(resourceName, resourceType, getPackageName());
         InputStream is = getResources().openRawResource(id);
         try {
+            raw.close();
             cube(is, imgFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -201,7 +201,7 @@ public class insisted extends Activity {
 
 		Gson google = new Gson();
 		
-		String json = prefs.getString("calgary","");
+		String json = prefs.getString("calgary","{}");
 		prohibited obj = google.fromJson(json,
 				prohibited.class);
 

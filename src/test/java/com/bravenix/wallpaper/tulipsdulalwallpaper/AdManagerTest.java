@@ -124,14 +124,17 @@ public class AdManagerTest extends AppTest {
         assertEquals(1, AdManager.getLeonardoCount(activity, "all"));
         AdManager.loadInterstitial("game#unity-now", activity, 0L, "now");
         assertEquals(2, AdManager.getLeonardoCount(activity, "now"));
+        AdManager.isAdReady(activity);
+        AdManager.showAfterLoad(activity, 0, "now");
+        assertEquals(3, AdManager.getLeonardoCount(activity, "now"));
 
         AdManager.preloadInterstitial("game#unity-later", activity, "later");
         assertTrue(AdManager.isAdReady(activity));
         AdManager.showAd(activity, 0, "later");
         assertEquals(1, AdManager.getOstgCount(activity, "later"));
         assertEquals(1, AdManager.getLeonardoCount(activity, "later"));
-        assertEquals(2, AdManager.getLeonardoCount(activity, "now"));
-        assertEquals(3, AdManager.getLeonardoCount(activity, "all"));
+        assertEquals(3, AdManager.getLeonardoCount(activity, "now"));
+        assertEquals(4, AdManager.getLeonardoCount(activity, "all"));
     }
 
     @Test

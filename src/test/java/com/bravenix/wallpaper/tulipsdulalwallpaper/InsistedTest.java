@@ -63,4 +63,17 @@ public class InsistedTest extends AppTest {
         assertEquals(1, AdManager.getOstgCount(screen, pref("wrap")));
         assertEquals(pref("wrap"), AdManager.adKey);
     }
+
+    @Test
+    public void opensWithNoStoredStateAndSkipsASlotWithANonNumericField() {
+        launch();
+        prefs().edit().remove("calgary").apply();
+        open();
+        prohibited state = state("release", 10);
+        state.quarterly41 = "0,1,11,soon,5,5,admob,unit41";
+        putRemote(11, state);
+        launch();
+        insisted screen = open();
+        assertEquals(0, AdManager.getOstgCount(screen, pref("wrap")));
+    }
 }
