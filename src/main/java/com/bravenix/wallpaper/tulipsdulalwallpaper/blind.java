@@ -92,7 +92,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     SharedPreferences prefs;
     long randomRoll;
 
-    private marco previewTask = null;
+    private PreviewTask previewTask = null;
 
 
 
@@ -139,7 +139,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * Returns true when the path already exists, even as a file, and false only when mkdirs fails.
      */
-    public static boolean oncology(String dirName) {
+    public static boolean ensureDirectory(String dirName) {
         File f = new File(dirName);
         if (!f.exists()) {
             if (!f.mkdirs()) {
@@ -165,7 +165,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
 
             if(pendingAction == 1) {
                 if (saveWallpaper(this.gallery.getSelectedItemPosition())) {
-                    mercer();
+                    recordWallpaperSaved();
                 }
             }
             if(pendingAction ==2) {
@@ -188,7 +188,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * True only for SUCCESS; missing, disabled or outdated services return false.
      */
-    public boolean chakradhar(Context mContext) {
+    public boolean isPlayServicesAvailable(Context mContext) {
         GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
         int resultCode = instance.isGooglePlayServicesAvailable(mContext);
         if (resultCode == ConnectionResult.SUCCESS) {
@@ -317,7 +317,6 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
      * loadRemoteState.
      */
     private void applyState() {
-        String json1 = prefs.getString("calgary", emptyValue);
         state = null;
         Gson gson1 = new Gson();
         state = gson1.fromJson(prefs.getString("calgary", emptyValue), prohibited.class);
@@ -367,7 +366,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         }else{
             editor.putBoolean("transition", true);
             editor.apply();
-            prefs = getSharedPreferences("introduces", 0);
+            prefs = getSharedPreferences("introduces", Context.MODE_PRIVATE);
         }
     }
 
@@ -433,10 +432,9 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         // quality comes from the same key as cranberry and must be a positive int, because
         // Random.nextInt throws IllegalArgumentException for a bound of 0 or less.
         quality = Integer.parseInt(prefs.getString("cranberry", sharks));
-        quality = Integer.parseInt(prefs.getString("cranberry", sharks));
 
         try {
-            int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
@@ -458,22 +456,14 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("mandan", 0);
         editor.putLong("fiddle", 0);
         editor.putLong("bbbonline", 0);
-        long rand  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + listener, rand);
-        long rand1  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + appetite, rand1);
-        long rand2  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + alfred, rand2);
-        long rand3  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + later, rand3);
-        long rand4  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + murder, rand4);
-        long rand5  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + shelter, rand5);
-        long rand6  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + wrap, rand6);
-        long rand7  = new Random().nextInt(quality) + 1;
-        editor.putLong("speech" + spinning, rand7);
+        editor.putLong("speech" + listener, new Random().nextInt(quality) + 1);
+        editor.putLong("speech" + appetite, new Random().nextInt(quality) + 1);
+        editor.putLong("speech" + alfred, new Random().nextInt(quality) + 1);
+        editor.putLong("speech" + later, new Random().nextInt(quality) + 1);
+        editor.putLong("speech" + murder, new Random().nextInt(quality) + 1);
+        editor.putLong("speech" + shelter, new Random().nextInt(quality) + 1);
+        editor.putLong("speech" + wrap, new Random().nextInt(quality) + 1);
+        editor.putLong("speech" + spinning, new Random().nextInt(quality) + 1);
         editor.putBoolean("robotics", true);
         editor.putBoolean("transition", false);
         editor.putString("footjob",prefs.getString("prevalence",emptyValue));
@@ -510,7 +500,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         // remote 999 keeps the local state.
         if (isNetworkAvailable()) {
             try {
-                if (chakradhar(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteBookstore = null;
                     database = FirebaseDatabase.getInstance();
                     bookstoreRef = database.getReference(pathPrefix + prefs.getString("joint", emptyValue)).child("bookstore");
@@ -597,7 +587,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             setWallpaper(is);
             setResult(RESULT_OK);
 
-            lingappan();
+            recordWallpaperSet();
         } catch (IOException e) {
             Log.e("taxable", e.getMessage());
         }
@@ -608,7 +598,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * "mandan" restarts each launch, while "upamanyu" keeps growing across launches.
      */
-    public void lingappan() {
+    public void recordWallpaperSet() {
 
         editor = prefs.edit();
         editor.putString("mckenzie", prefs.getString("mamraj",emptyValue));
@@ -653,7 +643,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
      * resourceName is the one saved by the latest saveWallpaper. "fiddle" restarts each launch,
      * while "boca" keeps growing.
      */
-    public void mercer() {
+    public void recordWallpaperSaved() {
         editor = prefs.edit();
         editor.putString("mckenzie", prefs.getString("taha",emptyValue)+prefs.getString("thickness",emptyValue)+baldwin+resourceName+sandeep+regents);
         editor.putLong("fiddle", prefs.getLong("fiddle", 0) + 1);
@@ -674,10 +664,10 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             case R.id.flies: {
                 // From API 23, storage permission is granted at run time. Below that, it is
                 // granted at install.
-                if (Build.VERSION.SDK_INT>=23) {
-                    if (amod()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (hasStoragePermission()) {
                         if (saveWallpaper(gallery.getSelectedItemPosition())) {
-                            mercer();
+                            recordWallpaperSaved();
                         }
                     } else {
                         //If the app has not the permission then asks for the permission
@@ -686,15 +676,15 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 } else {
                     if (saveWallpaper(gallery.getSelectedItemPosition())) {
-                        mercer();
+                        recordWallpaperSaved();
                     }
                 }
                 break;
             }
             case R.id.wedding: {
 
-                if (Build.VERSION.SDK_INT>=23) {
-                    if (amod()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -709,7 +699,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         }
     }
 
-    public void cube(InputStream is, File file) throws IOException {
+    public void copyToFile(InputStream is, File file) throws IOException {
         file.getParentFile().mkdirs();
         file.createNewFile();
 
@@ -768,7 +758,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         InputStream is = getResources().openRawResource(id);
         try {
             raw.close();
-            cube(is, imgFile);
+            copyToFile(is, imgFile);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -836,7 +826,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             previewTask.cancelPreview();
         }
         if (!loadingDisabled) {
-            previewTask = (marco) new marco(this).execute(position);
+            previewTask = (PreviewTask) new PreviewTask(this).execute(position);
         }
 
     }
@@ -849,7 +839,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     protected void onResume() {
         super.onResume();
 
-        prefs = getSharedPreferences("introduces", 0);
+        prefs = getSharedPreferences("introduces", Context.MODE_PRIVATE);
 
         resumeCount++;
 
@@ -924,11 +914,11 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
      * Decodes the full preview off the main thread. OutOfMemoryError yields null, which leaves the
      * previous preview showing.
      */
-    class marco extends AsyncTask<Integer, Void, Bitmap> {
+    class PreviewTask extends AsyncTask<Integer, Void, Bitmap> {
         blind owner;
         BitmapFactory.Options opts;
 
-        marco(blind owner) {
+        PreviewTask(blind owner) {
             this.owner = owner;
             opts = new BitmapFactory.Options();
             opts.inDither = false;
@@ -1116,7 +1106,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         owner.previewBitmap = bitmap;
     }
 
-    static void setPreviewTask(blind owner, marco task) {
+    static void setPreviewTask(blind owner, PreviewTask task) {
         owner.previewTask = task;
     }
 
@@ -1160,7 +1150,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     }
 
 
-    public boolean amod(){
+    public boolean hasStoragePermission(){
         return (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -1243,13 +1233,13 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             // A line counts only when splitting on double quotes gives at least four pieces. For
             // example, "k":"v" yields name k and value v. Lines with fewer quoted tokens are
             // skipped, and neither name nor value may contain a double quote.
-            String[] supercalifragilisticexpialidocious = result.split("\n");
+            String[] lines = result.split("\n");
 
-            for (int i = 0; i < supercalifragilisticexpialidocious.length; i++) {
-                String[] dif = supercalifragilisticexpialidocious[i].split("\"");
-                if (dif.length > 3) {
-                    String name = dif[1];
-                    String value = dif[3];
+            for (int i = 0; i < lines.length; i++) {
+                String[] parts = lines[i].split("\"");
+                if (parts.length > 3) {
+                    String name = parts[1];
+                    String value = parts[3];
                     editor.putString(name, value);
                 }
             }
