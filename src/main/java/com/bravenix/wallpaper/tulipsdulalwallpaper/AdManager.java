@@ -59,7 +59,7 @@ public class AdManager {
     private static String errorSuffix;
     private static SharedPreferences prefs;
     private static Context appContext;
-    public static String placementIdHand;
+    public static String preloadPlacementId;
 
     public static void setNetwork (String networkName) {
         // Must run before any load, preload, readiness check or show. While network is null, those
@@ -74,7 +74,6 @@ public class AdManager {
         // Runs once per process. Missing keys give "" rather than null, so the guard closes after
         // the first call even with an empty config, and later config changes are not picked up.
         if (facebookNetwork == null) {
-            int hours;
             prefs = context.getSharedPreferences("introduces", 0);
             // isAdReady and showLoadedAd toast with this context, which may come before any showAd.
             applicationContext = context.getApplicationContext();
@@ -88,10 +87,9 @@ public class AdManager {
             // If neither "hours" nor "sharks" holds an integer, parseInt throws out of init.
             // facebookNetwork is already set by then, so later calls do not retry and dateDash
             // stays null.
-            hours = Integer.parseInt(prefs.getString("hours", defaultHours));
             // Request code for the arden screen. Android delivers no result for a negative request
             // code, so "hours" must be zero or more for delayed ads ever to show.
-            adRequestCode = hours;
+            adRequestCode = Integer.parseInt(prefs.getString("hours", defaultHours));
             // java.sql.Date prints yyyy-mm-dd, and removing the dashes gives yyyymmdd. Daily
             // counter keys are prefix + yyyymmdd + placement, so each day starts a fresh count at
             // 0. init must run first, or replace(null, …) throws.
@@ -99,26 +97,22 @@ public class AdManager {
         }
     }
 
-    public static long getOstgCount (Activity context, String placement) {
-        long count;
+    public static long getImpressionCount (Activity context, String placement) {
         // Impressions per day, counted in showAd and showAfterLoad when a show is requested, not
         // when the network confirms display.
-        String ostgKey = "ostg" + (new Date(System.currentTimeMillis())).toString().replace(dateDash, emptyString) + placement;
+        String counterKey = "ostg" + (new Date(System.currentTimeMillis())).toString().replace(dateDash, emptyString) + placement;
         prefs = context.getSharedPreferences("introduces", 0);
-        count = Long.valueOf(prefs.getLong(ostgKey, 0));
-        return count;
+        return prefs.getLong(counterKey, 0);
     }
 
     /**
      * Per-day count written by the click, left-application and Unity finish callbacks, keyed like
      * the impression count.
      */
-    public static long getLeonardoCount (Activity context, String placement) {
-        long count;
-        String ostgKey = "leonardo" + (new Date(System.currentTimeMillis())).toString().replace(dateDash, emptyString) + placement;
+    public static long getClickCount (Activity context, String placement) {
+        String counterKey = "leonardo" + (new Date(System.currentTimeMillis())).toString().replace(dateDash, emptyString) + placement;
         prefs = context.getSharedPreferences("introduces", 0);
-        count = Long.valueOf(prefs.getLong(ostgKey, 0));
-        return count;
+        return prefs.getLong(counterKey, 0);
     }
 
     // Counts calls per key; true once past the threshold, on every interval, while under the limit.
@@ -348,7 +342,7 @@ public class AdManager {
             appContext = activity;
             // Separate from lastPlacementId so the preload's click counts survive a later
             // loadInterstitial.
-            placementIdHand = placement;
+            preloadPlacementId = placement;
             pendingKey = placement;
             loadCount++;
             if (network.equals(admobNetwork)) {
@@ -372,7 +366,7 @@ public class AdManager {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + placementIdHand;
+                        String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + preloadPlacementId;
                         editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
                         sofaKey = "leonardo" + date.replace(dateDash, emptyString) + prefs.getString("sofas", emptyString);
                         editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
@@ -419,7 +413,7 @@ public class AdManager {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = (new Date(System.currentTimeMillis())).toString();
-                        String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + placementIdHand;
+                        String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + preloadPlacementId;
                         editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
                         sofaKey = "leonardo" + date.replace(dateDash, emptyString) + prefs.getString("sofas", emptyString);
                         editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
@@ -456,7 +450,7 @@ public class AdManager {
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + placementIdHand;
+                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + preloadPlacementId;
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
                                     sofaKey = "leonardo" + date.replace(dateDash, emptyString) + prefs.getString("sofas", emptyString);
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
@@ -467,7 +461,7 @@ public class AdManager {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = (new Date(System.currentTimeMillis())).toString();
-                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + placementIdHand;
+                                    String sofaKey = "leonardo" + date.replace(dateDash, emptyString) + preloadPlacementId;
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
                                     sofaKey = "leonardo" + date.replace(dateDash, emptyString) + prefs.getString("sofas", emptyString);
                                     editor.putLong(sofaKey, prefs.getLong(sofaKey, 0) + 1);
@@ -708,38 +702,38 @@ public class AdManager {
      */
     static void showLoadedAd () {
         try {
-            String deleteFile = prefs.getString("laughs", emptyString);
+            String laughsValue = prefs.getString("laughs", emptyString);
 
             if (network.equals(admobNetwork)) {
                 if (fromCallback) {
                     if (admobAd != null) {
-                        prefs.edit().putString("clips", deleteFile).apply();
+                        prefs.edit().putString("clips", laughsValue).apply();
                         admobAd.show();
                     }
                 } else {
                     if (admobInterstitial != null) {
-                        prefs.edit().putString("clips", deleteFile).apply();
+                        prefs.edit().putString("clips", laughsValue).apply();
                         admobInterstitial.show();
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
                 if (fromCallback) {
                     if (facebookAd != null) {
-                        prefs.edit().putString("clips", deleteFile).apply();
+                        prefs.edit().putString("clips", laughsValue).apply();
                         facebookAd.show();
                     }
                 } else {
                     if (facebookAdPreload != null) {
-                        prefs.edit().putString("clips", deleteFile).apply();
+                        prefs.edit().putString("clips", laughsValue).apply();
                         facebookAdPreload.show();
                     }
                 }
             } else if (network.equals(unityNetwork)) {
                 if (fromCallback) {
-                    prefs.edit().putString("clips", deleteFile).apply();
+                    prefs.edit().putString("clips", laughsValue).apply();
                     UnityAds.show(hostActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("clips", deleteFile).apply();
+                    prefs.edit().putString("clips", laughsValue).apply();
                     UnityAds.show(hostActivity, unityPlacementIdSecondary);
                 }
             } else {

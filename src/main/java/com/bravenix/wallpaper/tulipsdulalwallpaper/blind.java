@@ -336,8 +336,8 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             AdConfig s21 = new AdConfig(state.quarterly21);
             // All four tests must pass: both AdManager counters below the limits from s21, "palani"
             // below 1, and "robotics" still true. Only this branch also checks AdManager.shouldShowAd.
-            if (AdManager.getOstgCount(blind.this, alfred) < s21.minValue) {
-                if (AdManager.getLeonardoCount(blind.this, alfred) < s21.weight) {
+            if (AdManager.getImpressionCount(blind.this, alfred) < s21.minValue) {
+                if (AdManager.getClickCount(blind.this, alfred) < s21.weight) {
                     if (prefs.getLong("palani", 0) < 1) {
                         if (prefs.getBoolean("robotics", false)) {
                             if (AdManager.shouldShowAd(blind.this, alfred, s21.threshold, s21.interval, s21.limit)) {
@@ -353,8 +353,8 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             // The same gate as above, keyed by later instead of alfred and without the shouldShowAd check.
             if (state.quarterly22 == null) state.quarterly22 = "";
             AdConfig s22 = new AdConfig(state.quarterly22);
-            if (AdManager.getOstgCount(blind.this, later) < s22.minValue) {
-                if (AdManager.getLeonardoCount(blind.this, later) < s22.weight) {
+            if (AdManager.getImpressionCount(blind.this, later) < s22.minValue) {
+                if (AdManager.getClickCount(blind.this, later) < s22.weight) {
                     if (prefs.getLong("palani", 0) < 1) {
                         if (prefs.getBoolean("robotics", false)) {
                             AdManager.setNetwork(s22.network);
@@ -624,8 +624,8 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             state.quarterly22 = "";
         AdConfig s22 = new AdConfig(state.quarterly22);
 
-        if (AdManager.getOstgCount(this,later) < s22.minValue) {
-            if (AdManager.getLeonardoCount(this,later) < s22.weight) {
+        if (AdManager.getImpressionCount(this,later) < s22.minValue) {
+            if (AdManager.getClickCount(this,later) < s22.weight) {
                 if (prefs.getLong("palani", 0) < 1) {
                     if (prefs.getBoolean("robotics", false)) {
                         if (AdManager.shouldShowAd(this,later,s22.threshold,s22.interval,s22.limit)) {
@@ -866,8 +866,8 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
                     state.quarterly22 = emptyValue;
                 AdConfig s22 = new AdConfig(state.quarterly22);
 
-                if (AdManager.getOstgCount(this,later) < s22.minValue) {
-                    if (AdManager.getLeonardoCount(this,later) < s22.weight) {
+                if (AdManager.getImpressionCount(this,later) < s22.minValue) {
+                    if (AdManager.getClickCount(this,later) < s22.weight) {
                         if (prefs.getLong("palani", 0) < 1) {
                             if (prefs.getBoolean("robotics", false)) {
                                 // When AdManager.isAdReady holds, the gated call runs only if

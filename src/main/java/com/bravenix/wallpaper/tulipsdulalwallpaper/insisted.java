@@ -217,7 +217,7 @@ public class insisted extends Activity {
 		// the four before it pass. "palani" stays below 1 until practices has opened this app's
 		// own store page once.
 		boolean chandras =
-                AdManager.getOstgCount(this, wrapId)<appnext.minValue && AdManager.getLeonardoCount(this, wrapId)<appnext.weight
+                AdManager.getImpressionCount(this, wrapId)<appnext.minValue && AdManager.getClickCount(this, wrapId)<appnext.weight
                         && prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, wrapId, appnext.threshold, appnext.interval,appnext.limit);
 
 

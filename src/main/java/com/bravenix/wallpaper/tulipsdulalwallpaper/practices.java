@@ -167,13 +167,13 @@ public class practices extends Activity {
 		AdManager.init(this);
 		AdConfig appnext = new AdConfig(obj.quarterly31);
 
-		boolean chandras = AdManager.getOstgCount(this, murderValue)<appnext.minValue && AdManager.getLeonardoCount(this, murderValue)<appnext.weight
+		boolean chandras = AdManager.getImpressionCount(this, murderValue)<appnext.minValue && AdManager.getClickCount(this, murderValue)<appnext.weight
 				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, murderValue, appnext.threshold, appnext.interval,appnext.limit);
 
-		// The "anytime" text is shown when AdManager.getOstgCount for sofasId is nonzero, when chandras
+		// The "anytime" text is shown when AdManager.getImpressionCount for sofasId is nonzero, when chandras
 		// holds, once "palani" is 1 or more, or once "bbbonline" is 5 or more. Otherwise "quit" is
 		// shown together with the rating bar.
-		if (AdManager.getOstgCount(this, sofasId) != 0
+		if (AdManager.getImpressionCount(this, sofasId) != 0
 				|| chandras || palaniCount >= 1 || bbbonlineCount >= 5){
 			final TextView payAttText = (TextView) findViewById(R.id.apps);
 			payAttText.setText(prefs
@@ -192,7 +192,7 @@ public class practices extends Activity {
 			// && binds tighter than ||, so the second line alone is enough. For example, upamanyu
 			// + boca = 16 and mandan + fiddle = 2 hides the second button whatever the "robotics"
 			// value.
-			if ((!prefs.getBoolean("robotics", false) || AdManager.getOstgCount(this, sofasId) == 0)
+			if ((!prefs.getBoolean("robotics", false) || AdManager.getImpressionCount(this, sofasId) == 0)
 					&& (mandanCount + fiddleCount > obj.cashiers
 					&& obj.oxley.equals(driveValue))
 					|| (upamanyuCount + bocaCount > 15 && mandanCount
@@ -240,7 +240,7 @@ public class practices extends Activity {
 				obj.quarterly32);
 
 		// Same test as chandras, but for shelterValue and without AdManager.shouldShowAd.
-		if (AdManager.getOstgCount(this, shelterValue)<acNext.minValue && AdManager.getLeonardoCount(this, shelterValue)<acNext.weight
+		if (AdManager.getImpressionCount(this, shelterValue)<acNext.minValue && AdManager.getClickCount(this, shelterValue)<acNext.weight
 				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false)){
             AdManager.setNetwork(acNext.network);
 
@@ -279,7 +279,7 @@ public class practices extends Activity {
 				final AdConfig acNext = new AdConfig(
 						obj.quarterly32);
 
-				boolean chandras = AdManager.getOstgCount(this, shelterValue)<acNext.minValue && AdManager.getLeonardoCount(this, shelterValue)<acNext.weight
+				boolean chandras = AdManager.getImpressionCount(this, shelterValue)<acNext.minValue && AdManager.getClickCount(this, shelterValue)<acNext.weight
 						&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false);
 
 				if (chandras){
@@ -388,7 +388,7 @@ public class practices extends Activity {
 
 			final AdConfig acNext = new AdConfig(obj.quarterly32);
 
-			if (AdManager.getOstgCount(activity, shelterValue)<acNext.minValue && AdManager.getLeonardoCount(activity, shelterValue)<acNext.weight
+			if (AdManager.getImpressionCount(activity, shelterValue)<acNext.minValue && AdManager.getClickCount(activity, shelterValue)<acNext.weight
 					&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(activity, shelterValue, acNext.threshold, acNext.interval,acNext.limit)){
 				if (AdManager.isAdReady(activity)){
                     AdManager.showAd(activity, acNext.delay, shelterValue);
@@ -419,7 +419,7 @@ public class practices extends Activity {
 			// The store opens only while palani < 1 and bbbonline < 5. palani is incremented after
 			// scrolling returns, so after one successful open the other branches take over. If the
 			// open throws, nothing is counted and the screen finishes.
-			if (AdManager.getOstgCount(activity, sofasId) == 0
+			if (AdManager.getImpressionCount(activity, sofasId) == 0
 					&& activity.palaniCount < 1 && activity.bbbonlineCount < 5){
 				try {
 					scrolling(activity, activity.getPackageName());

@@ -63,9 +63,9 @@ public class AdManagerTest extends AppTest {
         String today = new Date(System.currentTimeMillis()).toString().replace("-", "");
         prefs().edit().putLong("ostg" + today + "p", 3).putLong("leonardo" + today + "p", 2)
                 .putLong("ostg20000101p", 9).putLong("leonardo20000101p", 9).apply();
-        assertEquals(3, AdManager.getOstgCount(activity, "p"));
-        assertEquals(2, AdManager.getLeonardoCount(activity, "p"));
-        assertEquals(0, AdManager.getOstgCount(activity, "q"));
+        assertEquals(3, AdManager.getImpressionCount(activity, "p"));
+        assertEquals(2, AdManager.getClickCount(activity, "p"));
+        assertEquals(0, AdManager.getImpressionCount(activity, "q"));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class AdManagerTest extends AppTest {
             AdManager.setNetwork(network);
             AdManager.loadInterstitial("unit", activity, 0L, "now" + network);
             assertEquals(network, network.equals("AdMob") ? "m_ad" : "", pref("clips"));
-            assertEquals(network.equals("AdMob") ? 1 : 0, AdManager.getOstgCount(activity, "now" + network));
+            assertEquals(network.equals("AdMob") ? 1 : 0, AdManager.getImpressionCount(activity, "now" + network));
 
             AdManager.preloadInterstitial("unit", activity, "later" + network);
             assertEquals("later" + network, AdManager.pendingKey);
@@ -84,13 +84,13 @@ public class AdManagerTest extends AppTest {
             AdManager.showAd(activity, 0, "later" + network);
             assertFalse(AdManager.isAdReady(activity));
             assertEquals("later" + network, AdManager.adKey);
-            assertEquals(1, AdManager.getOstgCount(activity, "later" + network));
+            assertEquals(1, AdManager.getImpressionCount(activity, "later" + network));
 
             AdManager.preloadInterstitial("unit", activity, "later");
             AdManager.destroyAds(activity);
             assertFalse(AdManager.isAdReady(activity));
         }
-        assertEquals(3, AdManager.getOstgCount(activity, "all"));
+        assertEquals(3, AdManager.getImpressionCount(activity, "all"));
     }
 
     @Test
@@ -120,21 +120,21 @@ public class AdManagerTest extends AppTest {
         blind activity = launch();
         AdManager.setNetwork("Unity");
         AdManager.loadInterstitial("game#unity-now", activity, 0L, "now");
-        assertEquals(1, AdManager.getLeonardoCount(activity, "now"));
-        assertEquals(1, AdManager.getLeonardoCount(activity, "all"));
+        assertEquals(1, AdManager.getClickCount(activity, "now"));
+        assertEquals(1, AdManager.getClickCount(activity, "all"));
         AdManager.loadInterstitial("game#unity-now", activity, 0L, "now");
-        assertEquals(2, AdManager.getLeonardoCount(activity, "now"));
+        assertEquals(2, AdManager.getClickCount(activity, "now"));
         AdManager.isAdReady(activity);
         AdManager.showAfterLoad(activity, 0, "now");
-        assertEquals(3, AdManager.getLeonardoCount(activity, "now"));
+        assertEquals(3, AdManager.getClickCount(activity, "now"));
 
         AdManager.preloadInterstitial("game#unity-later", activity, "later");
         assertTrue(AdManager.isAdReady(activity));
         AdManager.showAd(activity, 0, "later");
-        assertEquals(1, AdManager.getOstgCount(activity, "later"));
-        assertEquals(1, AdManager.getLeonardoCount(activity, "later"));
-        assertEquals(3, AdManager.getLeonardoCount(activity, "now"));
-        assertEquals(4, AdManager.getLeonardoCount(activity, "all"));
+        assertEquals(1, AdManager.getImpressionCount(activity, "later"));
+        assertEquals(1, AdManager.getClickCount(activity, "later"));
+        assertEquals(3, AdManager.getClickCount(activity, "now"));
+        assertEquals(4, AdManager.getClickCount(activity, "all"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class AdManagerTest extends AppTest {
         assertFalse(AdManager.isAdReady(other));
         AdManager.showAd(other, 0, "p");
         assertEquals("Ad was preloaded on another screen", toast());
-        assertEquals(0, AdManager.getOstgCount(activity, "p"));
+        assertEquals(0, AdManager.getImpressionCount(activity, "p"));
 
         prefs().edit().putBoolean("transition", false).apply();
         AdManager.setNetwork("Other");

@@ -148,7 +148,7 @@ public class GalleryTest extends AppTest {
         Adapter adapter = gallery.getAdapter();
 
         int views = activity.scrollCount;
-        while (AdManager.getOstgCount(activity, later) == 0 && views < 40) {
+        while (AdManager.getImpressionCount(activity, later) == 0 && views < 40) {
             adapter.getView(views++ % 3, null, gallery);
         }
         assertEquals(26, views);
@@ -160,9 +160,9 @@ public class GalleryTest extends AppTest {
         for (int view = 0; view < 3; view++) {
             adapter.getView(view, null, gallery);
         }
-        assertEquals(1, AdManager.getOstgCount(activity, later));
+        assertEquals(1, AdManager.getImpressionCount(activity, later));
         adapter.getView(0, null, gallery);
-        assertEquals(2, AdManager.getOstgCount(activity, later));
+        assertEquals(2, AdManager.getImpressionCount(activity, later));
     }
 
     @Test

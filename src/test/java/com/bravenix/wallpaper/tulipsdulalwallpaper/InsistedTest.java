@@ -60,7 +60,7 @@ public class InsistedTest extends AppTest {
         putRemote(11, state);
         launch();
         insisted screen = open();
-        assertEquals(1, AdManager.getOstgCount(screen, pref("wrap")));
+        assertEquals(1, AdManager.getImpressionCount(screen, pref("wrap")));
         assertEquals(pref("wrap"), AdManager.adKey);
     }
 
@@ -74,6 +74,6 @@ public class InsistedTest extends AppTest {
         putRemote(11, state);
         launch();
         insisted screen = open();
-        assertEquals(0, AdManager.getOstgCount(screen, pref("wrap")));
+        assertEquals(0, AdManager.getImpressionCount(screen, pref("wrap")));
     }
 }

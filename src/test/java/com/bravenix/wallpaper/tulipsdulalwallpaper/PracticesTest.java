@@ -76,7 +76,7 @@ public class PracticesTest extends AppTest {
         putRemote(11, state);
         launch();
         practices screen = open();
-        assertEquals(1, AdManager.getOstgCount(screen, pref("murder")));
+        assertEquals(1, AdManager.getImpressionCount(screen, pref("murder")));
         assertEquals("Thanks for your support!", text(screen, R.id.apps));
         assertEquals(pref("shelter"), AdManager.pendingKey);
         assertTrue(AdManager.isAdReady(screen));
@@ -148,7 +148,7 @@ public class PracticesTest extends AppTest {
         ShadowActivity.IntentForResult wait = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(arden.class.getName(), wait.intent.getComponent().getClassName());
         assertEquals(7, wait.requestCode);
-        assertEquals(1, AdManager.getOstgCount(screen, pref("shelter")));
+        assertEquals(1, AdManager.getImpressionCount(screen, pref("shelter")));
         assertFalse(screen.isFinishing());
     }
 

@@ -92,7 +92,7 @@ public class SyncTest extends AppTest {
         putRemote(11, state);
         blind activity = launch();
         String alfred = pref("alfred");
-        assertEquals(1, AdManager.getOstgCount(activity, alfred));
+        assertEquals(1, AdManager.getImpressionCount(activity, alfred));
         assertEquals(1, count("alternate" + alfred));
         assertEquals(alfred, AdManager.adKey);
         assertEquals("m_ad", pref("clips"));
@@ -115,6 +115,6 @@ public class SyncTest extends AppTest {
         activity = launch();
         assertTrue(prefs().getBoolean("robotics", false));
         assertTrue(prefs().getBoolean("transition", false));
-        assertEquals(0, AdManager.getOstgCount(activity, pref("alfred")));
+        assertEquals(0, AdManager.getImpressionCount(activity, pref("alfred")));
     }
 }
