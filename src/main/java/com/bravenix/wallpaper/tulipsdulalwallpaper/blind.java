@@ -59,10 +59,10 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     long promptCount;
     String emptyValue;
 
-    prohibited localState;
-    winds remoteRecord;
-    prohibited state;
-    winds cachedRecord;
+    AppState localState;
+    StateRecord remoteRecord;
+    AppState state;
+    StateRecord cachedRecord;
     long resumeCount;
     private ArrayList<Integer> lastedIds;
     private ArrayList<Integer> numerousIds;
@@ -217,7 +217,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
      * numeric key must hold a decimal long, or Long.parseLong throws NumberFormatException.
      */
     private void pushDefaultState() {
-        localState = new prohibited();
+        localState = new AppState();
         localState.suyash = Long.parseLong(prefs.getString("serenity", emptyValue));
         localState.collins = 0;
         localState.differing = Long.parseLong(prefs.getString("laabh", emptyValue));
@@ -238,7 +238,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
         localState.quarterly41 = emptyValue;
         localState.quarterly42 = emptyValue;
 
-        winds obj = new winds();
+        StateRecord obj = new StateRecord();
         obj.oldham = localState;
         obj.bookstore = cranberry;
         database.getReference(pathPrefix + prefs.getString("joint", emptyValue)).setValue(obj);
@@ -249,7 +249,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
      * cranberry. editor must already exist, as it does after onCreate.
      */
     private void saveLocalState() {
-        localState = new prohibited();
+        localState = new AppState();
 
         localState.suyash = Long.parseLong(prefs.getString("serenity", emptyValue));
         localState.collins = 0;
@@ -292,7 +292,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteRecord = null;
-                remoteRecord = dataSnapshot.getValue(winds.class);
+                remoteRecord = dataSnapshot.getValue(StateRecord.class);
                 if (remoteRecord != null) {
                     editor = prefs.edit();
                     Gson gson2 = new Gson();
@@ -319,7 +319,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     private void applyState() {
         state = null;
         Gson gson1 = new Gson();
-        state = gson1.fromJson(prefs.getString("calgary", emptyValue), prohibited.class);
+        state = gson1.fromJson(prefs.getString("calgary", emptyValue), AppState.class);
 
         // randomRoll lies in 1..quality. With quality 10 and suyash 3, rolls 4 to 10 clear
         // "robotics", a 7 in 10 chance. Clearing it closes every gated branch below, in showPrompt
@@ -478,12 +478,12 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
 
         Gson gson = new Gson();
         String json = prefs.getString("calgary", emptyValue);
-        cachedRecord = new winds();
+        cachedRecord = new StateRecord();
         localBookstore = 0L;
         // localBookstore stays 0 when nothing is stored, or when the stored "plus" is 0. Either
         // case seeds local state below.
         if (!json.equals(emptyValue)) {
-            cachedRecord.oldham = gson.fromJson(json, prohibited.class);
+            cachedRecord.oldham = gson.fromJson(json, AppState.class);
             localBookstore = prefs.getLong("plus", 0);
             cachedRecord.bookstore = localBookstore;
         }
@@ -616,7 +616,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
     private void showPrompt() {
         state = null;
         Gson gson1 = new Gson();
-        state = gson1.fromJson(prefs.getString("calgary", emptyValue), prohibited.class);
+        state = gson1.fromJson(prefs.getString("calgary", emptyValue), AppState.class);
 
 
 
@@ -1024,7 +1024,7 @@ public class blind extends Activity implements AdapterView.OnItemSelectedListene
                 // Gson returns null for empty input, so nothing is counted toward a prompt until
                 // "calgary" holds JSON. state, prefs and promptCount here are the enclosing
                 // activity's fields.
-                state = gson1.fromJson(prefs.getString("calgary", emptyValue), prohibited.class);
+                state = gson1.fromJson(prefs.getString("calgary", emptyValue), AppState.class);
                 if (state != null) {
                     if (promptCount == 0)
                     {

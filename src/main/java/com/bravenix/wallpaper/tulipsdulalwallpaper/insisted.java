@@ -202,8 +202,8 @@ public class insisted extends Activity {
 		Gson google = new Gson();
 		
 		String json = prefs.getString("calgary","{}");
-		prohibited obj = google.fromJson(json,
-				prohibited.class);
+		AppState obj = google.fromJson(json,
+				AppState.class);
 
 		if (obj.quarterly41==null){
 			// quarterly41 is defaulted to "" so AdConfig never receives null.

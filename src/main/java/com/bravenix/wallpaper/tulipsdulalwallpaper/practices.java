@@ -44,7 +44,7 @@ public class practices extends Activity {
 	Button sackButton;
 	Button commitsButton;
 
-	prohibited config;
+	AppState config;
 
 	int intentFlags;
 
@@ -79,7 +79,7 @@ public class practices extends Activity {
 		// display, so the check in onResume runs only when the user comes back to this screen.
 		resumeCount = 0;
 
-		config = new prohibited();
+		config = new AppState();
 
 		prefs = getSharedPreferences("introduces", 0);
 		primaryValue = prefs.getString("phishing", "");
@@ -123,8 +123,8 @@ public class practices extends Activity {
 		Gson google = new Gson();
 		String json = prefs.getString("calgary", "");
 
-		prohibited obj = google.fromJson(json,
-				prohibited.class);
+		AppState obj = google.fromJson(json,
+				AppState.class);
 
 		mandanCount = prefs
 				.getLong("mandan", 0);
@@ -184,7 +184,7 @@ public class practices extends Activity {
 					.getString("quit", ""));
 			ratingBar.setVisibility(RatingBar.VISIBLE) ;
 
-			obj = google.fromJson(json, prohibited.class);
+			obj = google.fromJson(json, AppState.class);
 			if (obj.quarterly32==null){
 				obj.quarterly32 = "";						
 			}			
@@ -272,7 +272,7 @@ public class practices extends Activity {
 
 				Gson google = new Gson();
 				String json = prefs.getString("calgary","");
-				prohibited obj = google.fromJson(json, prohibited.class);
+				AppState obj = google.fromJson(json, AppState.class);
 				if (obj.quarterly32==null){
 					obj.quarterly32 = "";						
 				}			
@@ -379,8 +379,8 @@ public class practices extends Activity {
 			Gson google = new Gson();
 			String json = prefs.getString(
 					"calgary", "");
-			prohibited obj = google.fromJson(
-					json, prohibited.class);
+			AppState obj = google.fromJson(
+					json, AppState.class);
 
 			if (obj.quarterly32==null){
 				obj.quarterly32 = "";						
@@ -408,9 +408,9 @@ public class practices extends Activity {
 		 * Parsed once, when the listener is created in onCreate. Later changes to "calgary" are
 		 * not seen by this listener.
 		 */
-		prohibited config = new Gson().fromJson(
+		AppState config = new Gson().fromJson(
 				prefs.getString("calgary", ""),
-				prohibited.class);
+				AppState.class);
 
 		OpenListener(practices practices) {
 			this.activity = practices;

@@ -49,8 +49,8 @@ public abstract class AppTest {
     }
 
     /** The default state as blind seeds it, with the given kamukh and roll threshold. */
-    static prohibited state(String kamukh, long suyash) {
-        prohibited state = new prohibited();
+    static AppState state(String kamukh, long suyash) {
+        AppState state = new AppState();
         state.kamukh = kamukh;
         state.suyash = suyash;
         state.differing = 10;
@@ -68,9 +68,9 @@ public abstract class AppTest {
     }
 
     /** Puts a record into the database stand-in and makes Play services available. */
-    void putRemote(long version, prohibited state) {
+    void putRemote(long version, AppState state) {
         installPlayServices();
-        winds record = new winds();
+        StateRecord record = new StateRecord();
         record.oldham = state;
         record.bookstore = version;
         FirebaseDatabase.getInstance().getReference(RECORD).setValue(record);

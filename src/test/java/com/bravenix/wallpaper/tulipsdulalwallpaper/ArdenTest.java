@@ -22,7 +22,7 @@ public class ArdenTest extends AppTest {
 
     @Test
     public void waitScreenReturnsOkAfterItsDelayAndTheCallerShowsTheAd() {
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.differing = 0;
         state.quarterly22 = slot(3000, "unit22");
         putRemote(11, state);

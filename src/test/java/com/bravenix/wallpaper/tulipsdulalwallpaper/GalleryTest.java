@@ -136,7 +136,7 @@ public class GalleryTest extends AppTest {
 
     @Test
     public void galleryViewsShowTheReadyAdAfterDifferingThenEveryEvolved() {
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.differing = 20;
         state.evolved = 3;
         state.quarterly22 = slot(0, "unit22");
@@ -167,7 +167,7 @@ public class GalleryTest extends AppTest {
 
     @Test
     public void returningToGalleryReplacesAReadyAdOfAnotherPlacement() {
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.quarterly22 = slot(0, "unit22");
         putRemote(11, state);
         ActivityController<blind> controller = Robolectric.buildActivity(blind.class).setup();

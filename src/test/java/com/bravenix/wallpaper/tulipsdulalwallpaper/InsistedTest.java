@@ -55,7 +55,7 @@ public class InsistedTest extends AppTest {
 
     @Test
     public void moreAppsLoadsAndShowsSlot41() {
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.quarterly41 = slot(0, "unit41");
         putRemote(11, state);
         launch();
@@ -69,7 +69,7 @@ public class InsistedTest extends AppTest {
         launch();
         prefs().edit().remove("calgary").apply();
         open();
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.quarterly41 = "0,1,11,soon,5,5,admob,unit41";
         putRemote(11, state);
         launch();

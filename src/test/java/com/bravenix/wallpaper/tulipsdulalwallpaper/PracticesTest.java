@@ -70,7 +70,7 @@ public class PracticesTest extends AppTest {
 
     @Test
     public void promptLoadsAndShowsSlot31AndPreloadsSlot32() {
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.quarterly31 = slot(0, "unit31");
         state.quarterly32 = slot(0, "unit32");
         putRemote(11, state);
@@ -111,7 +111,7 @@ public class PracticesTest extends AppTest {
     @Test
     public void openButtonFollowsThePartiesLinkByComingAndCounters() {
         Uri link = Uri.parse("https://play.google.com/store/apps/developer?id=wallpapers");
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.coming = "LinkOnly";
         putRemote(11, state);
         launch();
@@ -139,7 +139,7 @@ public class PracticesTest extends AppTest {
         screen.findViewById(R.id.bibhavasu).performClick();
         assertTrue(screen.isFinishing());
 
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.quarterly32 = slot(2000, "unit32");
         putRemote(11, state);
         launch();
@@ -154,7 +154,7 @@ public class PracticesTest extends AppTest {
 
     @Test
     public void returningUserStaysAndPreloadsAnyoneElseCloses() {
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.quarterly32 = slot(0, "unit32");
         putRemote(11, state);
         launch();

@@ -18,11 +18,11 @@ import org.junit.Test;
 
 public class SyncTest extends AppTest {
 
-    winds remoteRecord() {
-        final winds[] read = new winds[1];
+    StateRecord remoteRecord() {
+        final StateRecord[] read = new StateRecord[1];
         FirebaseDatabase.getInstance().getReference(RECORD).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(winds.class);
+                read[0] = snapshot.getValue(StateRecord.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -32,14 +32,14 @@ public class SyncTest extends AppTest {
     }
 
     String appliedKamukh() {
-        return new Gson().fromJson(pref("calgary"), prohibited.class).kamukh;
+        return new Gson().fromJson(pref("calgary"), AppState.class).kamukh;
     }
 
     @Test
     public void absentRemoteRecordGetsTheDefaultState() {
         installPlayServices();
         launch();
-        winds pushed = remoteRecord();
+        StateRecord pushed = remoteRecord();
         assertEquals(10, pushed.bookstore);
         assertEquals("release", pushed.oldham.kamukh);
         assertEquals(10, pushed.oldham.suyash);
@@ -86,7 +86,7 @@ public class SyncTest extends AppTest {
 
     @Test
     public void launchGateLoadsAndShowsSlot21AndPreloadsSlot22() {
-        prohibited state = state("release", 10);
+        AppState state = state("release", 10);
         state.quarterly21 = slot(0, "unit21");
         state.quarterly22 = slot(0, "unit22");
         putRemote(11, state);
@@ -102,7 +102,7 @@ public class SyncTest extends AppTest {
 
     @Test
     public void rollAboveSuyashOrDebugKamukhSkipsTheAds() {
-        prohibited state = state("release", 0);
+        AppState state = state("release", 0);
         state.quarterly21 = slot(0, "unit21");
         putRemote(11, state);
         blind activity = launch();

@@ -4,7 +4,7 @@ package com.bravenix.wallpaper.tulipsdulalwallpaper;
  * Holder filled by Gson from the "calgary" JSON. Keys that are absent leave Strings null and longs
  * 0.
  */
-public class prohibited {
+public class AppState {
 
 	public String kamukh;
 	public String oxley;
