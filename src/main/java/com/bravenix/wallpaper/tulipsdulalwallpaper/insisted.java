@@ -93,7 +93,7 @@ public class insisted extends Activity {
 			public void onClick(View view) {
 				// Each tile reads its id from prefs at click time, so a value changed after
 				// onCreate is still used.
-				scrolling(insisted.this, prefs.getString("timer",emptyString));
+				openStorePage(insisted.this, prefs.getString("timer",emptyString));
 			}
 		});
 		((TextView)
@@ -107,7 +107,7 @@ public class insisted extends Activity {
 
 		reverted.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				scrolling(insisted.this, prefs.getString("slash",emptyString));
+				openStorePage(insisted.this, prefs.getString("slash",emptyString));
 			}
 		});
 		((TextView)
@@ -121,7 +121,7 @@ public class insisted extends Activity {
 
 		paperback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				scrolling(insisted.this, prefs.getString("malignant",emptyString));
+				openStorePage(insisted.this, prefs.getString("malignant",emptyString));
 			}
 		});
 		((TextView)
@@ -135,7 +135,7 @@ public class insisted extends Activity {
 
 		aravali.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				scrolling(insisted.this, prefs.getString("invariant",emptyString));
+				openStorePage(insisted.this, prefs.getString("invariant",emptyString));
 			}
 		});
 		((TextView)
@@ -149,7 +149,7 @@ public class insisted extends Activity {
 
 		uttiya.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				scrolling(insisted.this, prefs.getString("gameplay",emptyString));
+				openStorePage(insisted.this, prefs.getString("gameplay",emptyString));
 			}
 		});
 		((TextView)
@@ -163,7 +163,7 @@ public class insisted extends Activity {
 
 		southwest.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				scrolling(insisted.this, prefs.getString("dull",emptyString));
+				openStorePage(insisted.this, prefs.getString("dull",emptyString));
 			}
 		});
 		((TextView)
@@ -177,7 +177,7 @@ public class insisted extends Activity {
 
 		jakarta.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				scrolling(insisted.this, prefs.getString("tropical",emptyString));
+				openStorePage(insisted.this, prefs.getString("tropical",emptyString));
 			}
 		});
 		((TextView)
@@ -191,18 +191,17 @@ public class insisted extends Activity {
 
 		badge.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				scrolling(insisted.this, prefs.getString("spirit",emptyString));
+				openStorePage(insisted.this, prefs.getString("spirit",emptyString));
 			}
 		});
 		
 		RelativeLayout mainLL = (RelativeLayout) findViewById(R.id.mainLL);
-        int r = Color.rgb(0, 0, 0);
-        mainLL.setBackgroundColor(r);
+        mainLL.setBackgroundColor(Color.BLACK);
 
-		Gson google = new Gson();
+		Gson gson = new Gson();
 		
 		String json = prefs.getString("calgary","{}");
-		AppState obj = google.fromJson(json,
+		AppState obj = gson.fromJson(json,
 				AppState.class);
 
 		if (obj.quarterly41==null){
@@ -211,21 +210,21 @@ public class insisted extends Activity {
 		}
 		
 		AdManager.init(this);
-		AdConfig appnext = new AdConfig(obj.quarterly41);
+		AdConfig loadConfig = new AdConfig(obj.quarterly41);
 
 		// All five conditions must hold. Because of short-circuiting, AdManager.shouldShowAd only runs when
 		// the four before it pass. "palani" stays below 1 until practices has opened this app's
 		// own store page once.
-		boolean chandras =
-                AdManager.getImpressionCount(this, wrapId)<appnext.minValue && AdManager.getClickCount(this, wrapId)<appnext.weight
-                        && prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, wrapId, appnext.threshold, appnext.interval,appnext.limit);
+		boolean adAllowed =
+                AdManager.getImpressionCount(this, wrapId)<loadConfig.minValue && AdManager.getClickCount(this, wrapId)<loadConfig.weight
+                        && prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, wrapId, loadConfig.threshold, loadConfig.interval,loadConfig.limit);
 
 
-		if (chandras){
+		if (adAllowed){
             // setNetwork runs before loadInterstitial, each with its own field of the same AdConfig.
-            AdManager.setNetwork(appnext.network);
+            AdManager.setNetwork(loadConfig.network);
 
-            AdManager.loadInterstitial(appnext.placementId, this, appnext.delay, wrapId);
+            AdManager.loadInterstitial(loadConfig.placementId, this, loadConfig.delay, wrapId);
 		}
 	}
 
@@ -262,7 +261,7 @@ public class insisted extends Activity {
 	 * no activity matches, for example when targetPackage is empty, it opens webUrlPrefix + appId
 	 * with whatever handles it.
 	 */
-	public void scrolling(Context context, String appId) {
+	public void openStorePage(Context context, String appId) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + appId));
 		PackageManager pm = context.getPackageManager();
 		boolean marketFound = false;
@@ -274,9 +273,9 @@ public class insisted extends Activity {
 				ComponentName componentName = new ComponentName(
 						otherAppActivity.applicationInfo.packageName,
 						otherAppActivity.name);
-				intent.addFlags(0x10000000);
-				intent.addFlags(0x200000);
-				intent.addFlags(0x4000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setComponent(componentName);
 				context.startActivity(intent);
 				marketFound = true;

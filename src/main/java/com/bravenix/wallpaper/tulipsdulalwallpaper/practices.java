@@ -120,10 +120,10 @@ public class practices extends Activity {
 		editor.putString("clips", primaryValue);
 		editor.apply();
 
-		Gson google = new Gson();
+		Gson gson = new Gson();
 		String json = prefs.getString("calgary", "");
 
-		AppState obj = google.fromJson(json,
+		AppState obj = gson.fromJson(json,
 				AppState.class);
 
 		mandanCount = prefs
@@ -151,7 +151,7 @@ public class practices extends Activity {
 		sackButton.setText(prefs.getString("thumb", ""));
 
 		commitsButton.setOnClickListener(openInsider);
-		sackButton.setOnClickListener((View.OnClickListener) goAway);
+		sackButton.setOnClickListener(goAway);
 
 		final Button maybeButton = (Button) findViewById(R.id.bibhavasu);
 		final RatingBar ratingBar = (RatingBar) findViewById(R.id.yadav);
@@ -165,16 +165,16 @@ public class practices extends Activity {
 		}
 
 		AdManager.init(this);
-		AdConfig appnext = new AdConfig(obj.quarterly31);
+		AdConfig loadConfig = new AdConfig(obj.quarterly31);
 
-		boolean chandras = AdManager.getImpressionCount(this, murderValue)<appnext.minValue && AdManager.getClickCount(this, murderValue)<appnext.weight
-				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, murderValue, appnext.threshold, appnext.interval,appnext.limit);
+		boolean adAllowed = AdManager.getImpressionCount(this, murderValue)<loadConfig.minValue && AdManager.getClickCount(this, murderValue)<loadConfig.weight
+				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false) && AdManager.shouldShowAd(this, murderValue, loadConfig.threshold, loadConfig.interval,loadConfig.limit);
 
-		// The "anytime" text is shown when AdManager.getImpressionCount for sofasId is nonzero, when chandras
+		// The "anytime" text is shown when AdManager.getImpressionCount for sofasId is nonzero, when adAllowed
 		// holds, once "palani" is 1 or more, or once "bbbonline" is 5 or more. Otherwise "quit" is
 		// shown together with the rating bar.
 		if (AdManager.getImpressionCount(this, sofasId) != 0
-				|| chandras || palaniCount >= 1 || bbbonlineCount >= 5){
+				|| adAllowed || palaniCount >= 1 || bbbonlineCount >= 5){
 			final TextView payAttText = (TextView) findViewById(R.id.apps);
 			payAttText.setText(prefs
 					.getString("anytime", ""));
@@ -184,7 +184,7 @@ public class practices extends Activity {
 					.getString("quit", ""));
 			ratingBar.setVisibility(RatingBar.VISIBLE) ;
 
-			obj = google.fromJson(json, AppState.class);
+			obj = gson.fromJson(json, AppState.class);
 			if (obj.quarterly32==null){
 				obj.quarterly32 = "";						
 			}			
@@ -226,10 +226,10 @@ public class practices extends Activity {
 		final TextView questionText = (TextView) findViewById(R.id.borrowing);
 		questionText.setText(prefs.getString("mckenzie", ""));
 
-		if (chandras){
-            AdManager.setNetwork(appnext.network);
+		if (adAllowed){
+            AdManager.setNetwork(loadConfig.network);
 
-            AdManager.loadInterstitial(appnext.placementId, this, appnext.delay, murderValue);
+            AdManager.loadInterstitial(loadConfig.placementId, this, loadConfig.delay, murderValue);
 		}
 
 		if (obj.quarterly32==null){
@@ -239,7 +239,7 @@ public class practices extends Activity {
 		final AdConfig acNext = new AdConfig(
 				obj.quarterly32);
 
-		// Same test as chandras, but for shelterValue and without AdManager.shouldShowAd.
+		// Same test as adAllowed, but for shelterValue and without AdManager.shouldShowAd.
 		if (AdManager.getImpressionCount(this, shelterValue)<acNext.minValue && AdManager.getClickCount(this, shelterValue)<acNext.weight
 				&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false)){
             AdManager.setNetwork(acNext.network);
@@ -265,24 +265,24 @@ public class practices extends Activity {
 			// If "clips" equals cheltenhamValue, the user counts as returning. If it equals
 			// laughsValue, the result is AdManager.adKey.equals(murderValue). Otherwise it is true
 			// only if "clips" still equals primaryValue.
-			boolean is_ex_user = (resumeCount > 1) && ((getSharedPreferences("introduces", 0).getString("clips", "").equals(cheltenhamValue))
+			boolean isReturningUser = (resumeCount > 1) && ((getSharedPreferences("introduces", 0).getString("clips", "").equals(cheltenhamValue))
 					||(getSharedPreferences("introduces", 0).getString("clips", "").equals(laughsValue) ? AdManager.adKey.equals(murderValue)
 					: getSharedPreferences("introduces", 0).getString("clips", "").equals(primaryValue)));
-			if (is_ex_user) {
+			if (isReturningUser) {
 
-				Gson google = new Gson();
+				Gson gson = new Gson();
 				String json = prefs.getString("calgary","");
-				AppState obj = google.fromJson(json, AppState.class);
+				AppState obj = gson.fromJson(json, AppState.class);
 				if (obj.quarterly32==null){
 					obj.quarterly32 = "";						
 				}			
 				final AdConfig acNext = new AdConfig(
 						obj.quarterly32);
 
-				boolean chandras = AdManager.getImpressionCount(this, shelterValue)<acNext.minValue && AdManager.getClickCount(this, shelterValue)<acNext.weight
+				boolean adAllowed = AdManager.getImpressionCount(this, shelterValue)<acNext.minValue && AdManager.getClickCount(this, shelterValue)<acNext.weight
 						&& prefs.getLong("palani", 0)<1 && prefs.getBoolean("robotics", false);
 
-				if (chandras){
+				if (adAllowed){
 					// When AdManager.isAdReady is true, the calls run only if AdManager.pendingKey
 					// differs from shelterValue, and destroyAds runs first.
 					if (AdManager.isAdReady(this)){
@@ -301,7 +301,7 @@ public class practices extends Activity {
 			}
 			// Both branches put "clips" back to primaryValue, so each return is judged against the
 			// markers set since then. A user who does not count as returning closes the screen.
-			if (! is_ex_user) {
+			if (! isReturningUser) {
 				SharedPreferences.Editor editor = getSharedPreferences("introduces", 0).edit();
 				editor.putString("clips", primaryValue);
 				editor.apply();
@@ -320,10 +320,10 @@ public class practices extends Activity {
 	}
 
 	/**
-	 * Same store-or-web lookup as insisted.scrolling. Only the first activity from targetPackage
+	 * Same store-or-web lookup as insisted.openStorePage. Only the first activity from targetPackage
 	 * is used.
 	 */
-	public void scrolling(Context context, String appId) {
+	public void openStorePage(Context context, String appId) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + appId));
 		PackageManager pm = context.getPackageManager();
 		boolean marketFound = false;
@@ -336,9 +336,9 @@ public class practices extends Activity {
 				ComponentName componentName = new ComponentName(
 						otherAppActivity.applicationInfo.packageName,
 						otherAppActivity.name);
-				intent.addFlags(0x10000000);
-				intent.addFlags(0x200000);
-				intent.addFlags(0x4000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setComponent(componentName);
 				context.startActivity(intent);
 				marketFound = true;
@@ -372,14 +372,14 @@ public class practices extends Activity {
 	class RetryListener implements View.OnClickListener {
 		final practices activity;
 
-		RetryListener(practices extreme) {
-			this.activity = extreme;
+		RetryListener(practices practices) {
+			this.activity = practices;
 		}
 		public void onClick(final View v) {
-			Gson google = new Gson();
+			Gson gson = new Gson();
 			String json = prefs.getString(
 					"calgary", "");
-			AppState obj = google.fromJson(
+			AppState obj = gson.fromJson(
 					json, AppState.class);
 
 			if (obj.quarterly32==null){
@@ -417,12 +417,12 @@ public class practices extends Activity {
 		}
 		public void onClick(final View v) {
 			// The store opens only while palani < 1 and bbbonline < 5. palani is incremented after
-			// scrolling returns, so after one successful open the other branches take over. If the
+			// openStorePage returns, so after one successful open the other branches take over. If the
 			// open throws, nothing is counted and the screen finishes.
 			if (AdManager.getImpressionCount(activity, sofasId) == 0
 					&& activity.palaniCount < 1 && activity.bbbonlineCount < 5){
 				try {
-					scrolling(activity, activity.getPackageName());
+					openStorePage(activity, activity.getPackageName());
 					activity.editor = activity.prefs.edit();
 					activity.editor.putLong("palani",
 							(activity.prefs
